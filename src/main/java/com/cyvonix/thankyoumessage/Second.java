@@ -946,7 +946,7 @@ public class Second extends AppCompatActivity {
      * @param nativeAd the object containing the ad's assets
      * @param adView   the view to be populated
      */
-    private static void populateUnifiedNativeAdView_Banner(NativeAd nativeAd, NativeAdView adView) {
+    static void populateUnifiedNativeAdView_Banner(NativeAd nativeAd, NativeAdView adView) {
         // The views must be registered before setNativeAd, so the SDK knows which views belong to
         // which asset.
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
