@@ -468,12 +468,12 @@ public class FavoriteActivity extends AppCompatActivity {
         // Below Honeycomb, the older text clipboard service is used with the same text.
         if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("label", Html.fromHtml(msg2 + "<br>") + "\n" + c.getResources().getString(R.string.sharegif) + "\nhttps://play.google.com/store/apps/details?id=com.example.gratitudeapp");
+            ClipData clip = ClipData.newPlainText("label", Html.fromHtml(msg2 + "<br>") + "\n" + c.getResources().getString(R.string.sharegif) + "\nhttps://play.google.com/store/apps/details?id=com.cyvonix.thankyoumessage");
             clipboard.setPrimaryClip(clip);
             Toast.makeText(c, "Copied to Clipboard", Toast.LENGTH_LONG).show();
         } else {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(Html.fromHtml(msg2 + "<br>") + "\n" + c.getResources().getString(R.string.sharegif) + "\nhttps://play.google.com/store/apps/details?id=com.example.gratitudeapp");
+            clipboard.setText(Html.fromHtml(msg2 + "<br>") + "\n" + c.getResources().getString(R.string.sharegif) + "\nhttps://play.google.com/store/apps/details?id=com.cyvonix.thankyoumessage");
             Toast.makeText(c, "Copied to Clipboard", Toast.LENGTH_LONG).show();
         }
 
@@ -532,7 +532,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     mFirebaseAnalytics.logEvent("Rate_"+Locale.getDefault().getLanguage().toString(), event);
                 }
 
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.gratitudeapp");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.cyvonix.thankyoumessage");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                 // Opens the store page and closes this screen, so the user does not come back to

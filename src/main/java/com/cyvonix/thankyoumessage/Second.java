@@ -682,6 +682,10 @@ public class Second extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // Fetches the more-apps feed for the list's cards until its links are in.
+        if (app_link.size() <= 0) {
+            startRunnableMoreapps();
+        }
     }
 
     @Override

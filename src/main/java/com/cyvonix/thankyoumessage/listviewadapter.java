@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -283,7 +282,7 @@ public class listviewadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     File shfile = new File(path, context.getResources().getString(R.string.app_name) + mid.get(position) + ".jpg");
                     try {
-                        Bitmap bitmap = loadBitmapFromView(itemHolder.v);
+                        Bitmap bitmap = favoriteadapter.loadBitmapFromView(itemHolder.v);
                         FileOutputStream fos = new FileOutputStream(shfile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
@@ -317,7 +316,7 @@ public class listviewadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     logOption("save", "Save_Image_Message");
                     String filename = mid.get(position) + ".jpg";
                     try {
-                        Bitmap bitmap = loadBitmapFromView(itemHolder.v);
+                        Bitmap bitmap = favoriteadapter.loadBitmapFromView(itemHolder.v);
                         // From Android 10, MediaStore places the file under Pictures/<app name>.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ContentResolver resolver = context.getContentResolver();
@@ -360,16 +359,5 @@ public class listviewadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         screenViewEvent.put("category", category);
         FlurryAgent.logEvent("Option_Buttons", screenViewEvent);
         Log.e("aa", "tracker - " + option + " " + cathead);
-    }
-
-    /**
-     * Draws the row into a new bitmap of its size. The row must be laid out: createBitmap rejects
-     * a zero width or height.
-     */
-    private static Bitmap loadBitmapFromView(View v) {
-        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        v.draw(canvas);
-        return bitmap;
     }
 }
