@@ -10,6 +10,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -34,6 +35,8 @@ public abstract class RobolectricBase {
         Ads_Interstitial.INSTANCE.setShowbool(false);
         Ads_Interstitial.startbool = false;
         Ads_Interstitial.INSTANCE.setI(0);
+        ReflectionHelpers.setStaticField(RewardLockAds.class, "rewardedAd", null);
+        ReflectionHelpers.setStaticField(RewardLockAds.class, "isLoading", false);
     }
 
     static void idle() {
