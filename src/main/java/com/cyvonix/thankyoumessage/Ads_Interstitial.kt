@@ -177,9 +177,6 @@ object Ads_Interstitial {
                 override fun onAdDismissedFullScreenContent() {
                     Log.d(tag,"Exit Ad was dismissed.")
                     loadExitInterstitialAds(a)
-                    // Set on both shown and dismissed, so MainActivity.exitbool becomes true as
-                    // soon as the exit ad appears.
-                    MainActivity.exitbool = true
                     exitInterstitial = null
                 }
 
@@ -190,7 +187,6 @@ object Ads_Interstitial {
 
                 override fun onAdShowedFullScreenContent() {
                     Log.d(tag,"Exit Ad showed fullscreen content.")
-                    MainActivity.exitbool = true
                     exitInterstitial = null
                 }
             }

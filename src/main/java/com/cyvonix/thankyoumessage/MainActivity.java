@@ -867,11 +867,10 @@ public class MainActivity extends AppCompatActivity {
                             FlurryAgent.logEvent("MoreApps Popup Banner", articleParams);
                             dialog.dismiss();
                             isDialogOpened=false;
-                            // The referrer is added to the stored link itself, so each later click
-                            // on the same ad adds it again.
-                            app_link_2.set(finalRan,app_link_2.get(finalRan)+"&referrer=utm_source%3DMessages_Wishes_SMS%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3D"+campaign_name_2.get(finalRan)+"_PopupBanner%26utm_campaign%3D"+campaign_name_2.get(finalRan)+"_PopupBanner");
+                            // The referrer goes on the opened link only; the stored link stays
+                            // as the feed gave it.
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(app_link_2.get(finalRan))));
+                                    Uri.parse(app_link_2.get(finalRan)+"&referrer=utm_source%3DMessages_Wishes_SMS%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3D"+campaign_name_2.get(finalRan)+"_PopupBanner%26utm_campaign%3D"+campaign_name_2.get(finalRan)+"_PopupBanner")));
                         }
                     });
                     try {

@@ -820,13 +820,14 @@ public class SplashActivity extends AppCompatActivity implements
 			textView[k].setText(app_name.get(moreapps.get(k)));
 			textView[k].setTypeface(typeface);
 
-			// Appends campaign tracking to the store link. The inner separators are
-			// percent-encoded so the whole string stays one referrer value. For campaign "X" the
-			// suffix is
+			// Appends campaign tracking to the store link once, however often the icons are shown
+			// again. The inner separators are percent-encoded so the whole string stays one
+			// referrer value. For campaign "X" the suffix is
 			// &referrer=utm_source%3DThankyou_Messages%26utm_medium%3DMoreapps_AppIcons%26utm_content%3DX_Icon%26utm_campaign%3DX_Icon.
-			app_link.set(moreapps.get(k), app_link.get(moreapps.get(k)) + "&referrer=utm_source%3D" + source +
-					"%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(moreapps.get(k)) +
-					"_Icon%26utm_campaign%3D" + campaign_name.get(moreapps.get(k))+"_Icon");
+			if (!app_link.get(moreapps.get(k)).contains("&referrer="))
+				app_link.set(moreapps.get(k), app_link.get(moreapps.get(k)) + "&referrer=utm_source%3D" + source +
+						"%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(moreapps.get(k)) +
+						"_Icon%26utm_campaign%3D" + campaign_name.get(moreapps.get(k))+"_Icon");
 		}
 		// The layout becomes visible only after all six slots were filled without an early return.
 		moreappsLayout.setVisibility(View.VISIBLE);

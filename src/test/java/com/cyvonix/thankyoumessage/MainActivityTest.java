@@ -93,30 +93,37 @@ public class MainActivityTest extends RobolectricBase {
         return activity;
     }
 
-    /** Job 7: the popup shows the feed's description, banner and install button; install opens the link. */
+    /**
+     * Job 7: the popup shows the feed's description readably wide, the banner and the install button;
+     * install opens the link with one referrer, also when the popup shows the same app again.
+     */
     @Test
     public void popupShowsFeedAppAndInstallOpensLink() throws Exception {
-        try (FeedServer server = new FeedServer(6)) {
+        try (FeedServer server = new FeedServer(1)) {
             MainActivity activity = startWithPopup();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            String desc = ((TextView) dialog.findViewById(R.id.displayads_text)).getText().toString();
-            assertTrue(desc, desc.startsWith("Long about app "));
-            String n = desc.substring("Long about app ".length());
-            ImageView banner = dialog.findViewById(R.id.displayads_img);
-            assertNotNull(((BitmapDrawable) banner.getDrawable()).getBitmap());
-            Button install = dialog.findViewById(R.id.displayads_btn);
-            assertEquals("Get " + n, install.getText().toString());
-            assertEquals(0xFF112233, ((ColorDrawable) install.getBackground()).getColor());
-            assertEquals(0xFFFFEEDD, install.getCurrentTextColor());
+            for (int shown = 0; shown < 2; shown++) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(dialog.isShowing());
+                idle();
+                TextView desc = dialog.findViewById(R.id.displayads_text);
+                assertEquals("Long about app 0", desc.getText().toString());
+                assertTrue(desc.getWidth() * 2 >= activity.getResources().getDisplayMetrics().widthPixels);
+                ImageView banner = dialog.findViewById(R.id.displayads_img);
+                assertNotNull(((BitmapDrawable) banner.getDrawable()).getBitmap());
+                Button install = dialog.findViewById(R.id.displayads_btn);
+                assertEquals("Get 0", install.getText().toString());
+                assertEquals(0xFF112233, ((ColorDrawable) install.getBackground()).getColor());
+                assertEquals(0xFFFFEEDD, install.getCurrentTextColor());
 
-            install.performClick();
-            assertFalse(dialog.isShowing());
-            Intent view = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("https://play.google.com/store/apps/details?id=app" + n
-                    + "&referrer=utm_source%3DMessages_Wishes_SMS%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3DCamp" + n
-                    + "_PopupBanner%26utm_campaign%3DCamp" + n + "_PopupBanner", view.getDataString());
+                install.performClick();
+                assertFalse(dialog.isShowing());
+                Intent view = shadowOf(activity).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, view.getAction());
+                assertEquals("https://play.google.com/store/apps/details?id=app0"
+                        + "&referrer=utm_source%3DMessages_Wishes_SMS%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3DCamp0"
+                        + "_PopupBanner%26utm_campaign%3DCamp0_PopupBanner", view.getDataString());
+                for (int call = 0; call < 3; call++) activity.DisplayPopupAds();
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,8 +23,9 @@ public class MoreAppsSplashTest extends RobolectricBase {
 
     @Test
     public void sixIconsShowAndATapOpensTheLinkWithTheReferrer() throws Exception {
-        try (FeedServer feed = new FeedServer(8)) {
-            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        try (FeedServer feed = new FeedServer(6)) {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity activity = controller.get();
             View moreapps = activity.findViewById(R.id.moreappsview);
             waitFor(() -> moreapps.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, moreapps.getVisibility());
@@ -31,18 +33,22 @@ public class MoreAppsSplashTest extends RobolectricBase {
             Set<String> names = new HashSet<>();
             for (int id : TEXTS) {
                 String name = ((TextView) activity.findViewById(id)).getText().toString();
-                assertTrue(name, name.matches("App [0-7]"));
+                assertTrue(name, name.matches("App [0-5]"));
                 names.add(name);
             }
             assertEquals(6, names.size());
 
-            String n = ((TextView) activity.findViewById(R.id.text1)).getText().toString().substring(4);
-            activity.findViewById(R.id.img1).performClick();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, started.getAction());
-            assertEquals("https://play.google.com/store/apps/details?id=app" + n
-                    + "&referrer=utm_source%3DThankyou_Messages%26utm_medium%3DMoreapps_AppIcons%26utm_content%3DCamp" + n
-                    + "_Icon%26utm_campaign%3DCamp" + n + "_Icon", started.getDataString());
+            // a return to the splash displays the icons again: the link still has one referrer
+            for (int visit = 0; visit < 2; visit++) {
+                controller.pause().resume();
+                String n = ((TextView) activity.findViewById(R.id.text1)).getText().toString().substring(4);
+                activity.findViewById(R.id.img1).performClick();
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, started.getAction());
+                assertEquals("https://play.google.com/store/apps/details?id=app" + n
+                        + "&referrer=utm_source%3DThankyou_Messages%26utm_medium%3DMoreapps_AppIcons%26utm_content%3DCamp" + n
+                        + "_Icon%26utm_campaign%3DCamp" + n + "_Icon", started.getDataString());
+            }
         }
     }
 

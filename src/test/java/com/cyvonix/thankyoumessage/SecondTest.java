@@ -24,6 +24,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,7 @@ public class SecondTest extends RobolectricBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moreAppsCardsStandAtTheirSlotsAndOpenTheirLink() throws Exception {
         try (FeedServer feed = new FeedServer(6)) {
             Second second = open(0, 0);

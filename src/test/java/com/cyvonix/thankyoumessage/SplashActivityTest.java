@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,8 +134,18 @@ public class SplashActivityTest extends RobolectricBase {
         assertFalse(MainActivity.exitbool);
         assertNotNull(exitAd.getFullScreenContentCallback());
         idle();
-        // shown (the slot was cleared) and dismissed (the slot was loaded again)
-        assertNotSame(exitAd, Ads_Interstitial.INSTANCE.getExitInterstitial());
+        // shown (the slot was cleared) and dismissed (the slot was loaded again), once
+        InterstitialAd reloaded = Ads_Interstitial.INSTANCE.getExitInterstitial();
+        assertNotSame(exitAd, reloaded);
+        assertFalse(MainActivity.exitbool);
+        controller.pause().resume();
+        idle();
+        assertSame(reloaded, Ads_Interstitial.INSTANCE.getExitInterstitial());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.favmenu);
+        assertEquals(FavoriteActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
