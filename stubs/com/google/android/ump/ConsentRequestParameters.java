@@ -10,6 +10,10 @@ public class ConsentRequestParameters {
             return this;
         }
 
+        public Builder setConsentDebugSettings(ConsentDebugSettings consentDebugSettings) {
+            return this;
+        }
+
         public ConsentRequestParameters build() {
             return new ConsentRequestParameters();
         }

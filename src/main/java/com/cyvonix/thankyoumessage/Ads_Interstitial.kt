@@ -15,7 +15,7 @@ import com.ironsource.mediationsdk.IronSource
 
 /**
  * Process-wide holder for the main and exit interstitials. Each slot holds at most one loaded ad
- * and is cleared once that ad is shown, so the next load can start.
+ * and is cleared once that ad is shown or fails to show, so the next load can start.
  */
 object Ads_Interstitial {
     var interstitial:InterstitialAd?=null
@@ -113,8 +113,14 @@ object Ads_Interstitial {
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        // Called when fullscreen content failed to show.
+                        // Called when fullscreen content failed to show. The ad is dropped, a new
+                        // one is loaded and the wait restarts, as after a dismissal.
                         Log.d(tag,"Ad failed to show.")
+                        interstitial = null
+                        loadInterstitialAds(a)
+                        i = 0
+                        startbool = false
+                        startRunnable(a)
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -126,8 +132,8 @@ object Ads_Interstitial {
                     }
                 }
                 interstitial!!.show(a)
-                // Cleared straight after show, whatever the result. If showing fails, no new ad
-                // can be shown until the timer sets showbool again.
+                // Cleared straight after show, whatever the result. If showing fails, the failure
+                // callback restarts the timer that sets it again.
                 showbool = false
             }
             else
@@ -181,8 +187,11 @@ object Ads_Interstitial {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show. The ad is dropped so that
+                    // another one can load.
                     Log.d(tag,"Exit Ad failed to show.")
+                    exitInterstitial = null
+                    loadExitInterstitialAds(a)
                 }
 
                 override fun onAdShowedFullScreenContent() {

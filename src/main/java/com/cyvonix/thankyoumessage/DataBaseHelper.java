@@ -47,8 +47,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void createDataBase() throws IOException {
         boolean mDataBaseExist = checkDataBase();
-        // checkDataBase deletes the file, so this branch runs on every call and the copy is always
-        // refreshed from the asset.
+        // checkDataBase deletes the file, so this branch runs on every call and the copy is
+        // refreshed from the asset, unless the old file's favorites could not be read.
         if(!mDataBaseExist) {
             // Opening and then closing creates the databases directory before the raw file copy
             // writes into it.
@@ -81,7 +81,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * Saves the msg_ids of favorites from any existing file into qid, then deletes the file. The
-     * return value is true only if the delete fails.
+     * return value is true only if the file is still there: the delete failed, or the favorites
+     * could not be read and the file was kept.
      */
     private boolean checkDataBase() {
         dbFile = new File(DB_PATH + DB_NAME);
@@ -97,11 +98,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                      qid.add(id);
                     }
                     cursor.close();
-                }catch (Exception e){}
+                }catch (Exception e){ qid = null; }
                     mDataBase.close();
-                }catch (Exception e){}
+                }catch (Exception e){ qid = null; }
             }
-        dbFile.delete();
+        // A file whose favorites could not be read is kept, so they are not lost.
+        if (qid != null) dbFile.delete();
         return dbFile.exists();
     }
 

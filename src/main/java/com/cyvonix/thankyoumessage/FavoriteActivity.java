@@ -107,7 +107,7 @@ public class FavoriteActivity extends AppCompatActivity {
     static SharedPreferences sharedPreferences;
     static SharedPreferences.Editor editor;
 
-    public static AdView adViewb;
+    public AdView adViewb;
     AdRequest adRequest;
     FirebaseAnalytics mFirebaseAnalytics;
     AdLoader adLoader;
@@ -364,6 +364,9 @@ public class FavoriteActivity extends AppCompatActivity {
         if (adViewb != null) {
             adViewb.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -616,9 +619,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
             if (dir.exists()) {
                 File file = new File(dir, imageFileName);
-                FileOutputStream fOut = null;
-                try {
-                    fOut = new FileOutputStream(file);
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     // Saves as JPEG at quality 100, whatever extension imageFileName has.
                     bitmapData.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 

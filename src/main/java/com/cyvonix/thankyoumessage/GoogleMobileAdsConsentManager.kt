@@ -67,6 +67,7 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
                 .addTestDeviceHashedId("A29FA15BEE5B32E11170D8A60103B2FE") // used for testing
                 .build()
         val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false)
+            .setConsentDebugSettings(debugSettings)
             .build()
 
         consentInformation.requestConsentInfoUpdate(

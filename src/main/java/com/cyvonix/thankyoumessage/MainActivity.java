@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
     static int[] top100msgid = { 3244,3247,3305,3325,3329,3331,3335,3336,3339,3340,3341,4882,4884,4888,4890,4917,4920,7120,7123,7124,8952,8953,8956,8957,8960,8963,8964,8966,8968,8969,9799,9802,10554,10556,10558,10561,15258,15260,15261,15262,20851,20853,20854,20856,20857,21679,21680,21681,21682,21683 };
     static int[] premiummsgid = {  675,688};
     static int i = 0;
-    public static AdView adViewb;
+    public AdView adViewb;
     public static Context mycontext ;
     public static int NUM_PAGES ;
     public static boolean showbool = false;
@@ -458,6 +458,13 @@ public class MainActivity extends AppCompatActivity {
         if (adViewb != null) {
             adViewb.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        // Let go of this screen, unless a newer one has taken its place.
+        if (activity == MainActivity.this) {
+            activity = null;
+        }
         // Both onDestroy and onStop stop the parser and its polling, so a popup is never built
         // after the activity has gone.
         closeParser();
@@ -660,6 +667,9 @@ public class MainActivity extends AppCompatActivity {
             urlConnection.connect();
             is = urlConnection.getInputStream();
             String AUthor_string = readStream(is);
+            if (AUthor_string.equals("error")) {
+                throw new IOException("image url read failed");
+            }
             image_url = AUthor_string;
             IsInBackground = false;
             Log.e("ZZZZ", AUthor_string + "      " + image_url);
@@ -686,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * Reads one byte at a time until end of stream. On an IO error it returns the literal "error",
-     * and that string then becomes image_url.
+     * and ImageUrlString then falls back to the fixed base.
      */
     private String readStream(InputStream is) {
         try {
@@ -768,11 +778,14 @@ public class MainActivity extends AppCompatActivity {
             try {
                 fileInputStream = new FileInputStream(new File(getApplicationContext().getFilesDir().getAbsolutePath(),bigbanner1_name_2.get(p)));
                 Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+                fileInputStream.close();
                 if(bitmap != null){
                     imageexistcnt++;
                 }
             } catch (FileNotFoundException e) {
                 imagenotexistcnt++;
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e){
                 e.printStackTrace();
@@ -797,7 +810,6 @@ public class MainActivity extends AppCompatActivity {
             // call in three shows it.
             if(showcnt == 0){
                 showcnt = 1;
-                isDialogOpened = true;
                 // r holds a shuffled order of ad indices and cnt walks through it with wraparound,
                 // e.g. with 3 ads cnt goes 0, 1, 2, 0. This avoids the same ad showing twice in a
                 // row until every ad has been shown.
@@ -847,9 +859,12 @@ public class MainActivity extends AppCompatActivity {
                         f = new FileInputStream(new File(getApplicationContext().getFilesDir().getAbsolutePath(),bigbanner1_name_2.get(ran)));
                         Bitmap bitmap = BitmapFactory.decodeStream(f);
                         appimage.setImageBitmap(bitmap);
+                        f.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         appimage.setImageBitmap(null);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     Button app_install = (Button) dialog.findViewById(R.id.displayads_btn);
                     app_install.setText(btn_text_2.get(ran));
@@ -878,6 +893,7 @@ public class MainActivity extends AppCompatActivity {
                         // case is skipped and any remaining exception is caught.
                         if(!isFinishing()){
                             dialog.show();
+                            isDialogOpened = true;
                         }
 
                     } catch (Exception e) {

@@ -129,7 +129,7 @@ public class Second extends AppCompatActivity {
 
     static AdLoader adLoader;
     static AdRequest adRequest;
-    public static AdView adViewb;
+    public AdView adViewb;
     static AdLoader nativeLoader;
 
     private String PLACEMENT_ID = "YOUR_FB_PLACEMENT_ID";
@@ -203,6 +203,7 @@ public class Second extends AppCompatActivity {
                 mid.add(AD_NATIVE[i], "");
                 favorites.add(AD_NATIVE[i], "");
                 images.add(AD_NATIVE[i], "");
+                pageurl.add(AD_NATIVE[i], "");
                 categories.add(AD_NATIVE[i], "");
                 ran_img.add(AD_NATIVE[i], 0);
                 Msg_Item msg_item = new Msg_Item("", "0");
@@ -708,6 +709,12 @@ public class Second extends AppCompatActivity {
         if (adViewb != null) {
             adViewb.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        for (NativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
 
         // more apps
         if (parser1 != null)
@@ -906,8 +913,7 @@ public class Second extends AppCompatActivity {
             if (dir1.exists()) {
                 String savePath = dir1 + "/" + ImageName;
                 File newfile = new File(savePath);
-                try {
-                    FileOutputStream fos = new FileOutputStream(newfile);
+                try (FileOutputStream fos = new FileOutputStream(newfile)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
                         fos.flush();
@@ -1324,6 +1330,7 @@ public class Second extends AppCompatActivity {
                 Log.e("DisplayPopupAds ", "bigbanner1_name " + bigbanner1_name.get(i));
                 fis = new FileInputStream(file);
                 Bitmap bit = BitmapFactory.decodeStream(fis);
+                fis.close();
                 if (bit != null)
                     count++;
 
@@ -1331,6 +1338,8 @@ public class Second extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 filenotfound++;
+            } catch (IOException e) {
+                e.printStackTrace();
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 return;

@@ -35,6 +35,7 @@ import com.moreappslibrary.MoreappsData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -563,6 +564,8 @@ public class SplashActivity extends AppCompatActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// Ends the feed poll, which would otherwise keep reposting and hold this screen.
+		stopRunnable();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -767,14 +770,18 @@ public class SplashActivity extends AppCompatActivity implements
 					e.printStackTrace();
 					return;
 				}
+				FileInputStream in1 = new FileInputStream(file1);
 				Bitmap bitmap1 = BitmapFactory
-						.decodeStream(new FileInputStream(file1));
+						.decodeStream(in1);
+				in1.close();
 				if(bitmap1 != null) {
 					counter2++;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				counter1++;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -804,8 +811,10 @@ public class SplashActivity extends AppCompatActivity implements
 			try {
 				File file = new File(getApplicationContext()
 						.getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(k)));
+				FileInputStream in = new FileInputStream(file);
 				Bitmap bitmap = BitmapFactory
-						.decodeStream(new FileInputStream(file));
+						.decodeStream(in);
+				in.close();
 				imageView[k].setImageBitmap(bitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -356,7 +356,7 @@ public class favoriteadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         Log.e("DisplayLetterActivity", "ShareImg - FileOutputStream: " + fos);
                         // If the stream could not be opened, fos is null and compress throws. The
-                        // outer catch then shows the image-setting toast.
+                        // outer catch then shows the image-setting toast and nothing is shared.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         try {
                             fos.flush();
@@ -367,6 +367,12 @@ public class favoriteadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(view.getContext(), context.getResources().getString(R.string.imagesetting)+" "+context.getResources().getString(R.string.app_name), Toast.LENGTH_LONG).show();
+                        try {
+                            if (fos != null) fos.close();
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
+                        return;
                     }
                     // The authority must match the FileProvider declared for this package, and the
                     // file's directory must be covered by its paths. Otherwise getUriForFile
@@ -488,6 +494,7 @@ public class favoriteadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, context.getString(R.string.imagesetting), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -512,8 +519,9 @@ public class favoriteadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            // On this branch the toast and the media scan are triggered before the
-                            // bitmap is written below.
+                            // fos is still null here if the file could not be opened, and compress
+                            // then throws into the catch below, before the toast and the scan.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             Toast.makeText(context, context.getString(R.string.ImageSave), Toast.LENGTH_LONG).show();
                             // The scan makes the new file visible to gallery apps. The completion
                             // callback does nothing.
@@ -525,9 +533,10 @@ public class favoriteadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         }
                                     });
                         }
-                        // fos can still be null here if the file could not be opened, and compress
-                        // then throws into the catch below.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        // Closing also flushes what compress wrote.
+                        if (fos != null) {
+                            fos.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -41,9 +41,8 @@ import java.util.List;
 
 /**
  * Adapter for Second's message list. mRecyclerViewItems sets the rows and their type: a String is
- * a message, a NativeAd an ad and a HashMap a more-apps card. messages, mid, favorites, ran_img
- * and msg_items are parallel to it, padded by Second at the ad and card rows. pageurl is not
- * padded at the native ad rows, so it is not read by row here.
+ * a message, a NativeAd an ad and a HashMap a more-apps card. messages, mid, favorites, pageurl,
+ * ran_img and msg_items are parallel to it, padded by Second at the ad and card rows.
  */
 public class listviewadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int MESSAGE_ITEM_VIEW_TYPE = 0;

@@ -16,6 +16,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Job 16: the banner row, the timed interstitial and the app-open ad. */
+/** Job 16: the banner row, the timed and exit interstitials and the app-open ad. */
 public class AdsTest extends RobolectricBase {
 
     @Test
@@ -66,6 +68,45 @@ public class AdsTest extends RobolectricBase {
         idle();
         assertNotNull(Ads_Interstitial.INSTANCE.getInterstitial());
         assertNotSame("shown, dismissed and replaced", first, Ads_Interstitial.INSTANCE.getInterstitial());
+    }
+
+    /** Plays the ad's failure to show instead of the stand-in's shown and dismissed. */
+    private static void failToShow(InterstitialAd ad) {
+        FullScreenContentCallback callback = ad.getFullScreenContentCallback();
+        ad.setFullScreenContentCallback(null);
+        callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad failed to show."));
+        idle();
+    }
+
+    @Test
+    public void interstitialsThatFailToShowAreDroppedAndLoadedAgain() {
+        MobileAds.setFillForTesting(true);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ads_Interstitial.INSTANCE.loadInterstitial(activity);
+        Ads_Interstitial.INSTANCE.loadExitInterstitial(activity);
+        idle();
+        InterstitialAd first = Ads_Interstitial.INSTANCE.getInterstitial();
+        Ads_Interstitial.INSTANCE.startRunnable(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Ads_Interstitial.INSTANCE.displayInterstitial(activity);
+        failToShow(first);
+        InterstitialAd next = Ads_Interstitial.INSTANCE.getInterstitial();
+        assertNotNull(next);
+        assertNotSame(first, next);
+        // the wait starts again, and the next ad shows once it has run
+        Ads_Interstitial.INSTANCE.displayInterstitial(activity);
+        idle();
+        assertSame(next, Ads_Interstitial.INSTANCE.getInterstitial());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Ads_Interstitial.INSTANCE.displayInterstitial(activity);
+        idle();
+        assertNotSame(next, Ads_Interstitial.INSTANCE.getInterstitial());
+
+        InterstitialAd exit = Ads_Interstitial.INSTANCE.getExitInterstitial();
+        Ads_Interstitial.INSTANCE.displayExitInterstitial(activity);
+        failToShow(exit);
+        assertNotNull(Ads_Interstitial.INSTANCE.getExitInterstitial());
+        assertNotSame(exit, Ads_Interstitial.INSTANCE.getExitInterstitial());
     }
 
     @Test

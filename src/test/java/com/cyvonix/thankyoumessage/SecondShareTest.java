@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -16,8 +17,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +34,14 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecondShareTest extends RobolectricBase {
 
-    /** Check that the file is a JPEG of the drawn message background. */
+    /** Check that the file is one JPEG (one start marker) of the drawn message background. */
     static void assertJpegOf(File file, View drawn) throws IOException {
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertEquals((byte) 0xFF, bytes[0]);
         assertEquals((byte) 0xD8, bytes[1]);
+        for (int i = 2; i + 1 < bytes.length; i++) {
+            assertTrue("second JPEG at " + i, bytes[i] != (byte) 0xFF || bytes[i + 1] != (byte) 0xD8);
+        }
         Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(drawn.getWidth(), picture.getWidth());
         assertEquals(drawn.getHeight(), picture.getHeight());
@@ -97,14 +104,12 @@ public class SecondShareTest extends RobolectricBase {
         }
     }
 
-    @Test
-    public void saveWritesTheJpegThroughMediaStore() throws Exception {
+    /** Sends the new MediaStore row's stream to a temp file (a ParcelFileDescriptor would need java.io opened to Robolectric). */
+    static File mediaStoreOutput(Context context) throws IOException {
         Media.inserted = null;
         Robolectric.buildContentProvider(Media.class).create("media");
-        Second second = SecondTest.open(101, 1);
-        // The new row's stream goes to a temp file (a ParcelFileDescriptor would need java.io opened to Robolectric).
         File out = File.createTempFile("saved", ".jpg");
-        shadowOf(second.getContentResolver()).registerOutputStreamSupplier(
+        shadowOf(context.getContentResolver()).registerOutputStreamSupplier(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), () -> {
                     try {
                         return new FileOutputStream(out);
@@ -112,6 +117,13 @@ public class SecondShareTest extends RobolectricBase {
                         throw new IllegalStateException(e);
                     }
                 });
+        return out;
+    }
+
+    @Test
+    public void saveWritesTheJpegThroughMediaStore() throws Exception {
+        Second second = SecondTest.open(101, 1);
+        File out = mediaStoreOutput(second);
         View background = SecondTest.view(second, 0, R.id.reimg);
         SecondTest.view(second, 0, R.id.savebtnimg).performClick();
 
@@ -120,6 +132,22 @@ public class SecondShareTest extends RobolectricBase {
         assertEquals(second.mid.get(0) + ".jpg", Media.inserted.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("Pictures/Thank You Messages", Media.inserted.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertJpegOf(out, background);
+        assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favoritesSaveWritesOneJpegThroughMediaStore() throws Exception {
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        db.createDataBase();
+        db.updateFavorite(1, 1101);
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        idle();
+        File out = mediaStoreOutput(favorites);
+        View row = ((RecyclerView) favorites.findViewById(R.id.fav_listview)).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.savebtnimg).performClick();
+
+        assertEquals("1101.jpg", Media.inserted.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertJpegOf(out, row.findViewById(R.id.reimg));
         assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -143,6 +143,8 @@ public class SecondTest extends RobolectricBase {
             if (second.mRecyclerViewItems.get(i) instanceof NativeAd) ads.add(i);
         }
         assertEquals(List.of(2, 12, 24, 36, 48), ads);
+        assertEquals(second.mRecyclerViewItems.size(), second.pageurl.size());
+        assertEquals("", second.pageurl.get(12));
         View ad = row(second, 12).itemView;
         assertTrue(ad instanceof NativeAdView);
         assertEquals("Test ad", ((TextView) ad.findViewById(R.id.appinstall_headline)).getText().toString());
