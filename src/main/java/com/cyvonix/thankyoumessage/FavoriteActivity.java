@@ -125,7 +125,7 @@ public class FavoriteActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(c = getApplicationContext());
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(FavoriteActivity.this.getResources().getColor(R.color.status_1));
@@ -439,7 +439,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     // application context.
                     ActivityCompat.requestPermissions(
                             (Activity) context,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 }
             }).setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {

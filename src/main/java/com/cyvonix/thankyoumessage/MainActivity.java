@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity {
         face3 = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
         // Two preference files are opened: "bdaymsg" through prefs and "MYPREFERENCE" through
         // sharedPreferences. changeAdBool reads applaunched from the second one.
-        prefs = getApplicationContext().getSharedPreferences("bdaymsg", 0);
+        prefs = getApplicationContext().getSharedPreferences("bdaymsg", MODE_PRIVATE);
         editor1 = prefs.edit();
-        sharedPreferences = getSharedPreferences("MYPREFERENCE", 0);
+        sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         MyApplication app = (MyApplication) this.getApplication();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -198,9 +198,8 @@ public class MainActivity extends AppCompatActivity {
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.action_bar_title);
         mTitleTextView.setText(getResources().getString(R.string.app_name));
         mTitleTextView.setTypeface(face3);
-        // The raw 4 matches the XLARGE screen-size value inside SCREENLAYOUT_SIZE_MASK.
         boolean xlarge = ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
-                4);
+                Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_LARGE);
         if (xlarge) {
@@ -210,14 +209,14 @@ public class MainActivity extends AppCompatActivity {
         } else {
             mTitleTextView.setTextSize(20);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = MainActivity.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_1));
         }
         // Lets this thread do network and disk work without a StrictMode violation.
         // startRunnableMoreapps repeats this before the parser fetches its XML.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -325,7 +325,7 @@ public class Second extends AppCompatActivity {
         baseHelper = new DataBaseHelper(getApplicationContext());
 
         listView = (RecyclerView) findViewById(R.id.quotes_listview);
-        sharedPreferences = getSharedPreferences("MYPREFERENCE", 0);
+        sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Counts visits to this screen. The review info is prefetched on the first visit and on
         // every visit past the sixth, which are the same cases where onBackPressed launches the
@@ -878,7 +878,7 @@ public class Second extends AppCompatActivity {
                     .setPositiveButton(cotext.getString(R.string.okaybtn), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(
-                                    (Activity) cotext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                                    (Activity) cotext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                         }
                     })
                     .setNegativeButton(cotext.getString(R.string.cancel), new DialogInterface.OnClickListener() {

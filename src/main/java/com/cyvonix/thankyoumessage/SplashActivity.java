@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.flurry.android.FlurryAgent;
+import com.google.android.ump.ConsentInformation;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.moreappslibrary.MoreappsData;
 
@@ -99,7 +100,7 @@ public class SplashActivity extends AppCompatActivity implements
 		googleMobileAdsConsentManager = GoogleMobileAdsConsentManager.Companion.getInstance(this);
 		// "MyPref" is the same file that attachBaseContext reads the language from. loadData uses
 		// a different file, named after the package.
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
 		// *********************** MoreApps SPECIFIC WORK ***********************
@@ -186,28 +187,28 @@ public class SplashActivity extends AppCompatActivity implements
 
 		// The settings button is shown only while the consent manager says a privacy options entry
 		// is required.
-		googleMobileAdsConsentManager.isPrivacyOptionRequiredLiveData().observe(this, aBoolean -> {
-			if (aBoolean){
+		googleMobileAdsConsentManager.isPrivacyOptionRequiredLiveData().observe(this, required -> {
+			if (required){
 				settingsbtn.setVisibility(View.VISIBLE);
 			} else {
 				settingsbtn.setVisibility(View.GONE);
 			}
 		});
 
-		// Status values 1 and 3 store has_user_consent and enable Start. Value 111 enables Start
+		// NOT_REQUIRED and OBTAINED store has_user_consent and enable Start. Value 111 enables Start
 		// without storing consent. Any other value keeps the spinner showing and Start hidden.
-		googleMobileAdsConsentManager.getConsentStatus().observe(this, integer -> {
-			if (integer == 1) {
+		googleMobileAdsConsentManager.getConsentStatus().observe(this, status -> {
+			if (status == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
 				startbtn.setVisibility(View.VISIBLE);
 				loadgif.setVisibility(View.GONE);
 				editor.putBoolean("has_user_consent", true);
 				editor.commit();
-			} else if (integer == 3){
+			} else if (status == ConsentInformation.ConsentStatus.OBTAINED){
 				startbtn.setVisibility(View.VISIBLE);
 				loadgif.setVisibility(View.GONE);
 				editor.putBoolean("has_user_consent", true);
 				editor.commit();
-			} else if (integer == 111) {
+			} else if (status == 111) {
 				startbtn.setVisibility(View.VISIBLE);
 				loadgif.setVisibility(View.GONE);
 			} else {

@@ -467,7 +467,7 @@ public class favoriteadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // From Android 10, MediaStore places the file under Pictures/<app name>
                         // through RELATIVE_PATH, without direct file access.
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ContentResolver resolver = context.getContentResolver();
                             ContentValues contentValues = new ContentValues();
                             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
