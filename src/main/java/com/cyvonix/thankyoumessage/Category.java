@@ -74,9 +74,9 @@ public class Category extends RecyclerView.Adapter<Category.ViewHolder> {
         CardView  card_view;
         public ViewHolder(@NonNull View item) {
             super(item);
-            catimg=(ImageView)item.findViewById(R.id.gridimage);
-            cattext=(TextView)item.findViewById(R.id.title);
-            card_view=(CardView)item.findViewById(R.id.card_view);
+            catimg=item.findViewById(R.id.gridimage);
+            cattext=item.findViewById(R.id.title);
+            card_view=item.findViewById(R.id.card_view);
         }
     }
 
@@ -154,7 +154,7 @@ public class Category extends RecyclerView.Adapter<Category.ViewHolder> {
                 // premiumid is passed as it stands. Its first entry is "1", added by getPremiumId,
                 // followed by the premium page ids.
                 bundle.putStringArrayList("premiumids",premiumid);
-                Intent  i=new Intent(context,com.cyvonix.thankyoumessage.Second.class);
+                Intent  i=new Intent(context,Second.class);
                 i.putExtras(bundle);
                 activity.startActivity(i);
             }

@@ -25,7 +25,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * DB_PATH is static and reset by every constructor, so all instances share the last value set.
      */
-    private static String TAG = com.cyvonix.thankyoumessage.DataBaseHelper.class.getSimpleName();
+    private static String TAG = DataBaseHelper.class.getSimpleName();
     private static String DB_PATH = "";
     private static String DB_NAME = "Thankyou";
     private SQLiteDatabase mDataBase;
@@ -354,7 +354,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<String> getFavorite(int id) {
         final ArrayList<String> fav = new ArrayList<>();
         mDataBase = this.getReadableDatabase();
-        Cursor cursor = mDataBase.rawQuery("select favorite from message where msg_id IN(select msg_id from messagedetail where pg_id="+id+")", null);;
+        Cursor cursor = mDataBase.rawQuery("select favorite from message where msg_id IN(select msg_id from messagedetail where pg_id="+id+")", null);
         while (cursor.moveToNext()) {
             fav.add(cursor.getString(0));
         }
@@ -433,7 +433,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<String> getFavorite() {
         final ArrayList<String> fav = new ArrayList<>();
         mDataBase = this.getReadableDatabase();
-        Cursor cursor = mDataBase.rawQuery("select favorite from message where favorite=1", null);;
+        Cursor cursor = mDataBase.rawQuery("select favorite from message where favorite=1", null);
         while (cursor.moveToNext()) {
             fav.add(cursor.getString(0));
         }

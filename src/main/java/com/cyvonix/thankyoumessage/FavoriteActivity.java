@@ -147,7 +147,7 @@ public class FavoriteActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.action_bar_title);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.action_bar_title);
         mTitleTextView.setText("Favorites");
         mTitleTextView.setTypeface(face3);
         if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -158,8 +158,8 @@ public class FavoriteActivity extends AppCompatActivity {
             mTitleTextView.setTextSize(20f);
         }
         baseHelper = new DataBaseHelper(getApplicationContext());
-        textView = (TextView) findViewById(R.id.favheading);
-        listView = (RecyclerView) findViewById(R.id.fav_listview);
+        textView = findViewById(R.id.favheading);
+        listView = findViewById(R.id.fav_listview);
         textView.setTypeface(face3);
 
         messages = new ArrayList<>();
@@ -239,12 +239,10 @@ public class FavoriteActivity extends AppCompatActivity {
         listView.setLayoutManager(llm);
         listView.setAdapter(adapter);
 
-        MyApplication myApplication = (MyApplication) getApplication();
-
         sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayout);
+        final LinearLayout layout = findViewById(R.id.adsLayout);
 
         adViewb = new AdView(this);
         // The banner width is set before the view is added or loaded, because the adaptive size
@@ -506,9 +504,9 @@ public class FavoriteActivity extends AppCompatActivity {
         // The dialog cannot be dismissed with back. The user has to pick one of the two buttons.
         dialogR.setCancelable(false);
 
-        TextView headingtext = (TextView) dialogR.findViewById(R.id.ratedailog_text);
-        final Button btnYes = (Button) dialogR.findViewById(R.id.btn_yes);
-        final Button btnLater = (Button) dialogR.findViewById(R.id.btn_later);
+        TextView headingtext = dialogR.findViewById(R.id.ratedailog_text);
+        final Button btnYes = dialogR.findViewById(R.id.btn_yes);
+        final Button btnLater = dialogR.findViewById(R.id.btn_later);
         headingtext.setTextColor(Color.BLACK);
         headingtext.setText(getResources().getString(R.string.ratemsg));
         btnYes.setOnClickListener(new OnClickListener() {

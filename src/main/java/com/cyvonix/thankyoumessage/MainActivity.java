@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     ArrayList<Integer> catimg;
     public static ArrayList<Integer> bgcolor;
     public static ArrayList<Integer> tint;
-    public static Handler handler = new Handler();;
+    public static Handler handler = new Handler();
     Category adapter;
     public static Boolean s_popupads =false;
     Typeface face,face2,face3;
@@ -185,7 +185,6 @@ public class MainActivity extends AppCompatActivity {
         editor1 = prefs.edit();
         sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        MyApplication app = (MyApplication) this.getApplication();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -195,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(mCustomView);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.action_bar_title);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.action_bar_title);
         mTitleTextView.setText(getResources().getString(R.string.app_name));
         mTitleTextView.setTypeface(face3);
         boolean xlarge = ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
@@ -321,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
         catcnt.add(0, String.valueOf(top100msgid.length));
         catid = baseHelper.getCategoryId();
         premium = baseHelper.getPremiumId();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -333,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
         AdSize adSize = getAdSize();
         adViewb.setAdSize(adSize);
         adViewb.setAdUnitId(MyApplication.AD_UNIT_ID_BANNER);
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayout);
+        final LinearLayout layout = findViewById(R.id.adsLayout);
         // The banner is only attached when a network is available, yet it is still configured so
         // the native-ad failure fallback can load it.
         if (isNetworkAvailable()) {
@@ -367,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 nativeAd = unifiedNativeAd;
                 FrameLayout frameLayout =
-                        (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                        findViewById(R.id.fl_adplaceholder);
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
                 populateUnifiedNativeAdView_Banner(nativeAd, adView);
@@ -840,7 +839,7 @@ public class MainActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialog1);
                     dialog.setCancelable(false);
-                    ImageView close = (ImageView)dialog.findViewById(R.id.closebtn);
+                    ImageView close = dialog.findViewById(R.id.closebtn);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -848,11 +847,11 @@ public class MainActivity extends AppCompatActivity {
                             isDialogOpened=false;
                         }
                     });
-                    final TextView descTxt = (TextView)dialog.findViewById(R.id.displayads_text);
+                    final TextView descTxt = dialog.findViewById(R.id.displayads_text);
                     descTxt.setText(ldesc_2.get(ran));
                     descTxt.setTypeface(tf);
                     descTxt.setTextColor(Color.BLACK);
-                    ImageView appimage = (ImageView)dialog.findViewById(R.id.displayads_img);
+                    ImageView appimage = dialog.findViewById(R.id.displayads_img);
                     FileInputStream f=null;
                     try {
                         f = new FileInputStream(new File(getApplicationContext().getFilesDir().getAbsolutePath(),bigbanner1_name_2.get(ran)));
@@ -865,7 +864,7 @@ public class MainActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Button app_install = (Button) dialog.findViewById(R.id.displayads_btn);
+                    Button app_install = dialog.findViewById(R.id.displayads_btn);
                     app_install.setText(btn_text_2.get(ran));
                     app_install.setTypeface(tf);
                     // Color.parseColor throws IllegalArgumentException on a bad color string, and

@@ -304,7 +304,7 @@ public class Second extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        TextView mTitle = (TextView) v.findViewById(R.id.action_bar_title);
+        TextView mTitle = v.findViewById(R.id.action_bar_title);
         mTitle.setTypeface(face3);
         //device type check, if tablet change font size
         if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -324,7 +324,7 @@ public class Second extends AppCompatActivity {
 
         baseHelper = new DataBaseHelper(getApplicationContext());
 
-        listView = (RecyclerView) findViewById(R.id.quotes_listview);
+        listView = findViewById(R.id.quotes_listview);
         sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Counts visits to this screen. The review info is prefetched on the first visit and on
@@ -454,14 +454,13 @@ public class Second extends AppCompatActivity {
         insertAdsInMenuItems();
 
         //Load Ads
-        MyApplication application = (MyApplication) getApplication();
 
         //------------------------------Banner Ads------------------------------------------------------------
         adViewb = new AdView(this);
         AdSize adSize = getAdSize();
         adViewb.setAdSize(adSize);
         adViewb.setAdUnitId(MyApplication.AD_UNIT_ID_BANNER);
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayout);
+        final LinearLayout layout = findViewById(R.id.adsLayout);
         // The banner view is attached only if a network is available when the screen opens. The
         // container is shown regardless and hidden again if the banner fails.
         if (isNetworkAvailable())
@@ -489,7 +488,7 @@ public class Second extends AppCompatActivity {
         // native banner ad
 
         final FrameLayout frameLayout =
-                (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                findViewById(R.id.fl_adplaceholder);
 
         // The native banner is tried first. When it loads, it replaces the regular banner area.
         AdLoader.Builder builder = new AdLoader.Builder(this, MyApplication.AD_UNIT_ID_NATIVEBANNER);
@@ -665,10 +664,10 @@ public class Second extends AppCompatActivity {
     /**
      * The pool of background drawables. Only the first 14 are drawn into numbers.
      */
-    int[] imgname = {com.cyvonix.thankyoumessage.R.drawable.love1, com.cyvonix.thankyoumessage.R.drawable.love2, com.cyvonix.thankyoumessage.R.drawable.love3,
-            com.cyvonix.thankyoumessage.R.drawable.love4, com.cyvonix.thankyoumessage.R.drawable.love5, com.cyvonix.thankyoumessage.R.drawable.love6, com.cyvonix.thankyoumessage.R.drawable.love7, com.cyvonix.thankyoumessage.R.drawable.love8,
-            com.cyvonix.thankyoumessage.R.drawable.love9, com.cyvonix.thankyoumessage.R.drawable.love10, com.cyvonix.thankyoumessage.R.drawable.love11, com.cyvonix.thankyoumessage.R.drawable.love12, com.cyvonix.thankyoumessage.R.drawable.love13, com.cyvonix.thankyoumessage.R.drawable.love14, com.cyvonix.thankyoumessage.R.drawable.love15, com.cyvonix.thankyoumessage.R.drawable.love16,
-            com.cyvonix.thankyoumessage.R.drawable.love17, com.cyvonix.thankyoumessage.R.drawable.love18, com.cyvonix.thankyoumessage.R.drawable.love19, com.cyvonix.thankyoumessage.R.drawable.love20, com.cyvonix.thankyoumessage.R.drawable.love21, com.cyvonix.thankyoumessage.R.drawable.love22, com.cyvonix.thankyoumessage.R.drawable.love23, com.cyvonix.thankyoumessage.R.drawable.love24, com.cyvonix.thankyoumessage.R.drawable.love25};
+    int[] imgname = {R.drawable.love1, R.drawable.love2, R.drawable.love3,
+            R.drawable.love4, R.drawable.love5, R.drawable.love6, R.drawable.love7, R.drawable.love8,
+            R.drawable.love9, R.drawable.love10, R.drawable.love11, R.drawable.love12, R.drawable.love13, R.drawable.love14, R.drawable.love15, R.drawable.love16,
+            R.drawable.love17, R.drawable.love18, R.drawable.love19, R.drawable.love20, R.drawable.love21, R.drawable.love22, R.drawable.love23, R.drawable.love24, R.drawable.love25};
 
 
     @Override
@@ -755,9 +754,7 @@ public class Second extends AppCompatActivity {
      */
     public void RateAndReview() {
         if (sharedPreferences.getInt("inappreview", 0) > 6) {
-            int inappreview = sharedPreferences.getInt("inappreview", 0);
-            inappreview = 1;
-            editor.putInt("inappreview", inappreview).apply();
+            editor.putInt("inappreview", 1).apply();
         }
         try {
 
@@ -850,7 +847,7 @@ public class Second extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = android.content.ClipData.newPlainText("label", Html.fromHtml(msg2 + "<br>") + "\n" + c.getResources().getString(R.string.sharegif) + "\n" + "https://play.google.com/store/apps/details?id=com.cyvonix.thankyoumessage");
+            ClipData clip = ClipData.newPlainText("label", Html.fromHtml(msg2 + "<br>") + "\n" + c.getResources().getString(R.string.sharegif) + "\n" + "https://play.google.com/store/apps/details?id=com.cyvonix.thankyoumessage");
             clipboard.setPrimaryClip(clip);
             Toast.makeText(c, "Copied to Clipboard", Toast.LENGTH_LONG).show();
         } else {

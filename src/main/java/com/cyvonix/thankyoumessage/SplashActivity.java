@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity implements
 		// its result once they are registered.
 		UmpUtilKt.gatherConsent(this, googleMobileAdsConsentManager, sharedPreferences);
 
-		settingsbtn = (ImageButton) findViewById(R.id.settingsbtn);
+		settingsbtn = findViewById(R.id.settingsbtn);
 		settingsbtn.setOnClickListener(this);
 
 		// ******************** GOOGLE ADMOB SPECIFIC WORK *********************
@@ -142,8 +142,8 @@ public class SplashActivity extends AppCompatActivity implements
 
 		// This is ImageViews implements
 		for (int i = 0; i < 6; i++) {
-			imageView[i] = (ImageView) findViewById(img[i]);
-			textView[i] = (TextView) findViewById(text[i]);
+			imageView[i] = findViewById(img[i]);
+			textView[i] = findViewById(text[i]);
 			imageView[i].setOnClickListener(this);
 		}
 
@@ -156,32 +156,32 @@ public class SplashActivity extends AppCompatActivity implements
 
 
 		// This is widget implementation
-		startbtn = (Button) findViewById(R.id.startbtn);
+		startbtn = findViewById(R.id.startbtn);
 		startbtn.setOnClickListener(this);
 		startbtn.setTypeface(typeface2);
 
-		loadgif = (ProgressBar) findViewById(R.id.load_gif);
+		loadgif = findViewById(R.id.load_gif);
 
-		titletxt = (TextView) findViewById(R.id.title);
+		titletxt = findViewById(R.id.title);
 		titletxt.setTypeface(typeface);
-		exittext = (TextView) findViewById(R.id.exitmsg);
+		exittext = findViewById(R.id.exitmsg);
 		exittext.setTypeface(typeface2);
-		moreappstxt = (TextView) findViewById(R.id.moreappstxt);
+		moreappstxt = findViewById(R.id.moreappstxt);
 		moreappstxt.setTypeface(typeface2);
-		yesbtn = (Button) findViewById(R.id.yesbtn);
+		yesbtn = findViewById(R.id.yesbtn);
 		yesbtn.setOnClickListener(this);
 		yesbtn.setTypeface(typeface2);
-		nobtn = (Button) findViewById(R.id.nobtn);
+		nobtn = findViewById(R.id.nobtn);
 		nobtn.setOnClickListener(this);
 		nobtn.setTypeface(typeface2);
-		rateusbtn = (Button) findViewById(R.id.ratebtn);
+		rateusbtn = findViewById(R.id.ratebtn);
 		rateusbtn.setOnClickListener(this);
 		rateusbtn.setTypeface(typeface2);
 
-		exitlayout = (LinearLayout) findViewById(R.id.exitlayout);
+		exitlayout = findViewById(R.id.exitlayout);
 		exitlayout.setVisibility(View.INVISIBLE);
 
-		moreappsLayout = (LinearLayout) findViewById(R.id.moreappsview);
+		moreappsLayout = findViewById(R.id.moreappsview);
 		moreappsLayout.setVisibility(View.INVISIBLE);
 
 
@@ -636,10 +636,10 @@ public class SplashActivity extends AppCompatActivity implements
 			dialogD.setCancelable(false);
 
 
-			TextView EUCONSENT_Text = (TextView) dialogD.findViewById(R.id.displayads_text);
+			TextView EUCONSENT_Text = dialogD.findViewById(R.id.displayads_text);
 			EUCONSENT_Text.setTextColor(Color.BLACK);
 			EUCONSENT_Text.setText(getResources().getString(R.string.privacy_policy));
-			Button EUCONSENT_IAGREE = (Button) dialogD.findViewById(R.id.btn_agree);
+			Button EUCONSENT_IAGREE = dialogD.findViewById(R.id.btn_agree);
 
 			EUCONSENT_IAGREE.setOnClickListener(new View.OnClickListener() {
 
@@ -655,7 +655,7 @@ public class SplashActivity extends AppCompatActivity implements
 
 			});
 
-			TextView PLEASE_READ = (TextView) dialogD.findViewById(R.id.displayads_text2);
+			TextView PLEASE_READ = dialogD.findViewById(R.id.displayads_text2);
 			PLEASE_READ.setTextColor(Color.BLACK);
 			PLEASE_READ.setOnClickListener(new View.OnClickListener() {
 				@Override

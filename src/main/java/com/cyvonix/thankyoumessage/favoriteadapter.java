@@ -75,10 +75,10 @@ public class favoriteadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
 
-            fimg=(ImageView)itemView.findViewById(R.id.favimg);
-            imgmsg=(TextView)itemView.findViewById(R.id.imgmsg);
-            sharebtnimg = (ImageView)itemView.findViewById(R.id.sharebtnimg);
-            savebtnimg =(ImageView)itemView.findViewById(R.id.savebtnimg);
+            fimg=itemView.findViewById(R.id.favimg);
+            imgmsg=itemView.findViewById(R.id.imgmsg);
+            sharebtnimg = itemView.findViewById(R.id.sharebtnimg);
+            savebtnimg =itemView.findViewById(R.id.savebtnimg);
             copybtntxt=itemView.findViewById(R.id.copytxt);
             v = itemView.findViewById(R.id.reimg);
         }

@@ -66,13 +66,13 @@ public class listviewadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public viewHolder(View itemView) {
             super(itemView);
-            fimg = (ImageView) itemView.findViewById(R.id.favimg);
-            imgmsg = (TextView) itemView.findViewById(R.id.imgmsg);
-            sharebtnimg = (ImageView) itemView.findViewById(R.id.sharebtnimg);
-            savebtnimg = (ImageView) itemView.findViewById(R.id.savebtnimg);
-            copybtntxt = (ImageView) itemView.findViewById(R.id.copytxt);
-            v = (RelativeLayout) itemView.findViewById(R.id.reimg);
-            lockbtn = (Button) itemView.findViewById(R.id.lockbtn);
+            fimg = itemView.findViewById(R.id.favimg);
+            imgmsg = itemView.findViewById(R.id.imgmsg);
+            sharebtnimg = itemView.findViewById(R.id.sharebtnimg);
+            savebtnimg = itemView.findViewById(R.id.savebtnimg);
+            copybtntxt = itemView.findViewById(R.id.copytxt);
+            v = itemView.findViewById(R.id.reimg);
+            lockbtn = itemView.findViewById(R.id.lockbtn);
         }
     }
 
@@ -89,10 +89,10 @@ public class listviewadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public moreAppsViewHolder(View itemView) {
             super(itemView);
-            closebtn = (ImageView) itemView.findViewById(R.id.closebtn);
-            displayads_img = (ImageView) itemView.findViewById(R.id.displayads_img);
-            displayads_text = (TextView) itemView.findViewById(R.id.displayads_text);
-            displayads_btn = (Button) itemView.findViewById(R.id.displayads_btn);
+            closebtn = itemView.findViewById(R.id.closebtn);
+            displayads_img = itemView.findViewById(R.id.displayads_img);
+            displayads_text = itemView.findViewById(R.id.displayads_text);
+            displayads_btn = itemView.findViewById(R.id.displayads_btn);
         }
     }
 
