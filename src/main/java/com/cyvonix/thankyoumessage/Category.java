@@ -42,10 +42,10 @@ public class Category extends RecyclerView.Adapter<Category.ViewHolder> {
     Activity activity;
     FirebaseAnalytics mFirebaseAnalytics;
 
-    public Category(Context context1,Activity thread,ArrayList<String> ca,
+    public Category(Context context,Activity activity,ArrayList<String> ca,
                     ArrayList<String> cacnt, ArrayList<String> catid,ArrayList<String> premiumid, ArrayList<Integer> img,ArrayList<Integer> bgcolor,
                     ArrayList<Integer> tint){
-        this.context=context1;
+        this.context=context;
         this.ca=ca;
         this.cacnt=cacnt;
         this.catid=catid;
@@ -53,10 +53,10 @@ public class Category extends RecyclerView.Adapter<Category.ViewHolder> {
         this.img=img;
         this.bgcolor=bgcolor;
         this.tint=tint;
-        this.activity=thread;
+        this.activity=activity;
         // Analytics collection is switched on each time an adapter is built, no matter what was
         // set earlier.
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context1);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
     }
@@ -101,48 +101,48 @@ public class Category extends RecyclerView.Adapter<Category.ViewHolder> {
                 Map<String, String> articleParams = new HashMap<>();
                 articleParams.put("cat", ca.get(position));
                 FlurryAgent.logEvent("Category", articleParams);
-                HashMap<String, String> valueMap8 = new HashMap<String, String>();
+                HashMap<String, String> valueMap = new HashMap<String, String>();
                 Bundle params = new Bundle();
-                valueMap8.put("category", ca.get(position) );
+                valueMap.put("category", ca.get(position) );
                 params.putString("category", ca.get(position));
                 // contains() runs on the language code in this fixed order, so the first matching
                 // code picks the event name, for example "Main_Category_es". Any language not
                 // listed logs the plain "Main_Category" event.
                 if ((Locale.getDefault().getLanguage().toString()).contains("es")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("fr")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("ms")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("de")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("el")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("in")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("pt")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("ru")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("it")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("vi")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else if ((Locale.getDefault().getLanguage().toString()).contains("tr")){
-                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap8);
+                    FlurryAgent.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category"+"_"+Locale.getDefault().getLanguage().toString(), params);
                 }else{
-                    FlurryAgent.logEvent("Main_Category", valueMap8);
+                    FlurryAgent.logEvent("Main_Category", valueMap);
                     mFirebaseAnalytics.logEvent("Main_Category", params);
                 }
                 Log.e("aa","tracker - "+ca.get(position));

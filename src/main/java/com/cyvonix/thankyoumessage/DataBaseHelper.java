@@ -136,7 +136,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /**
@@ -290,16 +290,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> getMessages(int id) {
-        final ArrayList<String> year = new ArrayList<>();
+        final ArrayList<String> msg = new ArrayList<>();
         mDataBase = this.getReadableDatabase();
         // The id is concatenated into the SQL. It is an int, so only numbers can be inserted.
         Cursor cursor = mDataBase.rawQuery("select msg from message where msg_id IN (SELECT msg_id from messagedetail where pg_id="+id+")", null);
         while (cursor.moveToNext()) {
-            year.add(cursor.getString(0));
+            msg.add(cursor.getString(0));
         }
         cursor.close();
         mDataBase.close();
-        return year;
+        return msg;
     }
 
     public ArrayList<String> getMessageId(int id){

@@ -494,13 +494,13 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void RATE_DIALOG() {
-        final View dailogView2 = View.inflate(FavoriteActivity.this, R.layout.rateus_dialog, null);
+        final View dialogView = View.inflate(FavoriteActivity.this, R.layout.rateus_dialog, null);
 
         dialogR = new Dialog(FavoriteActivity.this);
         dialogR.getWindow();
         dialogR.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        dialogR.setContentView(dailogView2);
+        dialogR.setContentView(dialogView);
         // The dialog cannot be dismissed with back. The user has to pick one of the two buttons.
         dialogR.setCancelable(false);
 

@@ -133,18 +133,18 @@ public class MainActivity extends AppCompatActivity {
     static SharedPreferences sharedPreferences,sharedPreferencesAds,prefs;
     static Activity activity;
     private RecyclerView recyclerView;
-    MoreappsData parser1;
+    MoreappsData parser;
     private String PLACEMENT_ID = "YOUR_PLACEMENT_ID";
     private Handler mHandlerMoreapps = new Handler();
     private boolean startboolMoreapps = false;
-    private ArrayList<String> ldesc_2 = new ArrayList<>();
-    private ArrayList<String> app_name_2=new ArrayList<>();
-    private ArrayList<String> btn_text_2=new ArrayList<>();
-    private ArrayList<String> bigbanner1_name_2=new ArrayList<>();
-    private ArrayList<String> app_link_2=new ArrayList<>();
-    private ArrayList<String> campaign_name_2=new ArrayList<>();
-    private ArrayList<String> install_btncolor_2=new ArrayList<>();
-    private ArrayList<String> install_textcolor_2=new ArrayList<>();
+    private ArrayList<String> ldesc = new ArrayList<>();
+    private ArrayList<String> app_name=new ArrayList<>();
+    private ArrayList<String> btn_text=new ArrayList<>();
+    private ArrayList<String> bigbanner1_name=new ArrayList<>();
+    private ArrayList<String> app_link=new ArrayList<>();
+    private ArrayList<String> campaign_name=new ArrayList<>();
+    private ArrayList<String> install_btncolor=new ArrayList<>();
+    private ArrayList<String> install_textcolor=new ArrayList<>();
     private String source="Thankyou_Messages";
     private String mediumpopupbanner="Moreapps_PopupBanner";
     static int width,height;
@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public final Runnable changeAdBoolMoreapps = new Runnable(){
         public void run() {
-            // parser1 is set in startRunnableMoreapps just before the first run, so this runnable
+            // parser is set in startRunnableMoreapps just before the first run, so this runnable
             // must not be posted before that method has run.
-            if(!parser1.getVAlBool()){
+            if(!parser.getVAlBool()){
                 mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, 200);
                 Log.e("mHandlerMoreapps", "200200200200200200200200200");
                 showPopupAds = false;
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
         // loaded yet, polling starts. If links exist but showPopupAds is false, nothing happens.
         if(showPopupAds){
             DisplayPopupAds();
-        }else if(app_link_2.size() <= 0){
+        }else if(app_link.size() <= 0){
             startRunnableMoreapps();
         }
         if(adapter != null)
@@ -535,8 +535,8 @@ public class MainActivity extends AppCompatActivity {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     public void closeParser(){
-        if(parser1 != null){
-            parser1.CloseParserMA();
+        if(parser != null){
+            parser.CloseParserMA();
         }
         stopRunnableMoreapps();
     }
@@ -664,13 +664,13 @@ public class MainActivity extends AppCompatActivity {
             urlConnection.setDoInput(true);
             urlConnection.connect();
             is = urlConnection.getInputStream();
-            String AUthor_string = readStream(is);
-            if (AUthor_string.equals("error")) {
+            String urlString = readStream(is);
+            if (urlString.equals("error")) {
                 throw new IOException("image url read failed");
             }
-            image_url = AUthor_string;
+            image_url = urlString;
             IsInBackground = false;
-            Log.e("ZZZZ", AUthor_string + "      " + image_url);
+            Log.e("ZZZZ", urlString + "      " + image_url);
         } catch (MalformedURLException e) {
             evaluate_error = true;
             e.printStackTrace();
@@ -726,16 +726,16 @@ public class MainActivity extends AppCompatActivity {
      * all have the same length for the popup to work.
      */
     public void MoreAppsMethod() {
-        ldesc_2 = parser1.getLongDescription();
-        app_name_2 = parser1.getAppName();
-        btn_text_2 = parser1.getButtonText();
-        bigbanner1_name_2 = parser1.getBigBanner1();
-        app_link_2 = parser1.getAppLink();
-        campaign_name_2 = parser1.getCampaignName();
-        install_btncolor_2 = parser1.getInstallButtonColor();
-        install_textcolor_2 = parser1.getInstallTextColor();
-        Log.e("AAAAAA", "2222222222  " + bigbanner1_name_2 + "\n" + campaign_name_2);
-        Log.e("appname####", "----" + app_name_2);
+        ldesc = parser.getLongDescription();
+        app_name = parser.getAppName();
+        btn_text = parser.getButtonText();
+        bigbanner1_name = parser.getBigBanner1();
+        app_link = parser.getAppLink();
+        campaign_name = parser.getCampaignName();
+        install_btncolor = parser.getInstallButtonColor();
+        install_textcolor = parser.getInstallTextColor();
+        Log.e("AAAAAA", "2222222222  " + bigbanner1_name + "\n" + campaign_name);
+        Log.e("appname####", "----" + app_name);
         DisplayPopupAds();
     }
     private void stopRunnableMoreapps() {
@@ -754,8 +754,8 @@ public class MainActivity extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             startboolMoreapps = true;
-            parser1 = new MoreappsData(this);
-            parser1.getXMLString(this,"http://moreapps.example/android/popupbanner_xml/thankyoumessages.xml","popupbanner",0,0,1,0);
+            parser = new MoreappsData(this);
+            parser.getXMLString(this,"http://moreapps.example/android/popupbanner_xml/thankyoumessages.xml","popupbanner",0,0,1,0);
             changeAdBoolMoreapps.run();
             Log.e("AAAAA","Moreapps getData startrunnable");
         }
@@ -769,12 +769,12 @@ public class MainActivity extends AppCompatActivity {
     public void DisplayPopupAds(){
         FileInputStream fileInputStream;
         int imageexistcnt=0,imagenotexistcnt=0;
-        // Only app_name_2 is checked for size. If bigbanner1_name_2 is shorter, the
+        // Only app_name is checked for size. If bigbanner1_name is shorter, the
         // IndexOutOfBoundsException is caught and the method returns.
-        for(int p =0; p< app_name_2.size();p++){
+        for(int p =0; p< app_name.size();p++){
             fileInputStream = null;
             try {
-                fileInputStream = new FileInputStream(new File(getApplicationContext().getFilesDir().getAbsolutePath(),bigbanner1_name_2.get(p)));
+                fileInputStream = new FileInputStream(new File(getApplicationContext().getFilesDir().getAbsolutePath(),bigbanner1_name.get(p)));
                 Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
                 fileInputStream.close();
                 if(bitmap != null){
@@ -793,14 +793,14 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
         }
-        if(imagenotexistcnt <= app_name_2.size() && imagenotexistcnt > 0 && parser1 != null){
+        if(imagenotexistcnt <= app_name.size() && imagenotexistcnt > 0 && parser != null){
             Log.e("AAAAAparser","parser is null");
-            parser1.DownloadImageAgain("popupbanner");
+            parser.DownloadImageAgain("popupbanner");
             Log.e("AAAAA","download image again");
         }
         // When the lists are empty, both counts are 0, so this test passes and a dialog can open.
         // It is the r.size() check further down that then skips showing it.
-        if(imageexistcnt != app_name_2.size()){
+        if(imageexistcnt != app_name.size()){
             Log.e("AAAAA","Data incomplete");
         }
         else if(!isDialogOpened){
@@ -812,14 +812,14 @@ public class MainActivity extends AppCompatActivity {
                 // e.g. with 3 ads cnt goes 0, 1, 2, 0. This avoids the same ad showing twice in a
                 // row until every ad has been shown.
                 if(!s_popupads){
-                    for(int i = 0; i < btn_text_2.size();i++){
+                    for(int i = 0; i < btn_text.size();i++){
                         r.add(i);
                     }
                     Collections.shuffle(r);
                     s_popupads=true;
                 }
                 if(r.size() == 0){
-                    for(int i = 0; i < btn_text_2.size();i++){
+                    for(int i = 0; i < btn_text.size();i++){
                         r.add(i);
                     }
                     Collections.shuffle(r);
@@ -834,10 +834,10 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.e("AAAAAA",ran+"   "+r+"    "+cnt);
                     final Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
-                    View dialog1 = View.inflate(this, R.layout.fullpage_dialog,null);
+                    View dialogView = View.inflate(this, R.layout.fullpage_dialog,null);
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(dialog1);
+                    dialog.setContentView(dialogView);
                     dialog.setCancelable(false);
                     ImageView close = dialog.findViewById(R.id.closebtn);
                     close.setOnClickListener(new View.OnClickListener() {
@@ -848,13 +848,13 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                     final TextView descTxt = dialog.findViewById(R.id.displayads_text);
-                    descTxt.setText(ldesc_2.get(ran));
+                    descTxt.setText(ldesc.get(ran));
                     descTxt.setTypeface(tf);
                     descTxt.setTextColor(Color.BLACK);
                     ImageView appimage = dialog.findViewById(R.id.displayads_img);
                     FileInputStream f=null;
                     try {
-                        f = new FileInputStream(new File(getApplicationContext().getFilesDir().getAbsolutePath(),bigbanner1_name_2.get(ran)));
+                        f = new FileInputStream(new File(getApplicationContext().getFilesDir().getAbsolutePath(),bigbanner1_name.get(ran)));
                         Bitmap bitmap = BitmapFactory.decodeStream(f);
                         appimage.setImageBitmap(bitmap);
                         f.close();
@@ -865,25 +865,25 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Button app_install = dialog.findViewById(R.id.displayads_btn);
-                    app_install.setText(btn_text_2.get(ran));
+                    app_install.setText(btn_text.get(ran));
                     app_install.setTypeface(tf);
                     // Color.parseColor throws IllegalArgumentException on a bad color string, and
                     // nothing here catches it.
-                    app_install.setBackgroundColor(Color.parseColor(install_btncolor_2.get(ran)));
-                    app_install.setTextColor(Color.parseColor(install_textcolor_2.get(ran)));
+                    app_install.setBackgroundColor(Color.parseColor(install_btncolor.get(ran)));
+                    app_install.setTextColor(Color.parseColor(install_textcolor.get(ran)));
                     int finalRan = ran;
                     app_install.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Map<String, String> articleParams = new HashMap<String, String>();
-                            articleParams.put("moreapps",campaign_name_2.get(finalRan));
+                            articleParams.put("moreapps",campaign_name.get(finalRan));
                             FlurryAgent.logEvent("MoreApps Popup Banner", articleParams);
                             dialog.dismiss();
                             isDialogOpened=false;
                             // The referrer goes on the opened link only; the stored link stays
                             // as the feed gave it.
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(app_link_2.get(finalRan)+"&referrer=utm_source%3DMessages_Wishes_SMS%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3D"+campaign_name_2.get(finalRan)+"_PopupBanner%26utm_campaign%3D"+campaign_name_2.get(finalRan)+"_PopupBanner")));
+                                    Uri.parse(app_link.get(finalRan)+"&referrer=utm_source%3DMessages_Wishes_SMS%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3D"+campaign_name.get(finalRan)+"_PopupBanner%26utm_campaign%3D"+campaign_name.get(finalRan)+"_PopupBanner")));
                         }
                     });
                     try {

@@ -334,7 +334,7 @@ public class Second extends AppCompatActivity {
         inappreview = inappreview + 1;
         editor.putInt("inappreview", inappreview).apply();
         if (sharedPreferences.getInt("inappreview", 0) > 6 || sharedPreferences.getInt("inappreview", 0) == 1) {
-            RateAndReview1(getApplicationContext());
+            RequestReviewInfo(getApplicationContext());
         }
         messages = new ArrayList<String>();
         mid = new ArrayList<String>();
@@ -716,8 +716,8 @@ public class Second extends AppCompatActivity {
         }
 
         // more apps
-        if (parser1 != null)
-            parser1.CloseParserMA();
+        if (parser != null)
+            parser.CloseParserMA();
         stopRunnableMoreapps();
         showPopupAds = false;
         super.onDestroy();
@@ -729,7 +729,7 @@ public class Second extends AppCompatActivity {
      * Only prefetches ReviewInfo. The flow is launched later from RateAndReview, and only if this
      * succeeded.
      */
-    void RateAndReview1(Context context) {
+    void RequestReviewInfo(Context context) {
         manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
@@ -770,8 +770,8 @@ public class Second extends AppCompatActivity {
                     // reviewed or not, or even whether the review dialog was shown. Thus, no
                     // matter the result, we continue our app flow.
                     s_popupads = false;
-                    if (parser1 != null)
-                        parser1.CloseParserMA();
+                    if (parser != null)
+                        parser.CloseParserMA();
                     stopRunnableMoreapps();
                     showPopupAds = false;
                     Log.e("inapp reivew", "In-app REVIEW SUCCESSFUL");
@@ -800,8 +800,8 @@ public class Second extends AppCompatActivity {
                 MainActivity.check_paused = true;
 
                 s_popupads = false;
-                if (parser1 != null)
-                    parser1.CloseParserMA();
+                if (parser != null)
+                    parser.CloseParserMA();
                 stopRunnableMoreapps();
                 showPopupAds = false;
 
@@ -858,27 +858,27 @@ public class Second extends AppCompatActivity {
     }
 
 
-    public static boolean CheckPermisson(final Context cotext) {
+    public static boolean CheckPermisson(final Context context) {
         // From Android Q on, no storage permission is requested or needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return true;
         // When the permission is missing, shows an explanation dialog that asks for it with
         // request code 111. The result comes later, so this call still returns false.
-        if (ContextCompat.checkSelfPermission(cotext,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(cotext);
-            alertBuilder.setTitle(cotext.getString(R.string.permissionrequest));
-            alertBuilder.setMessage(cotext.getString(R.string.permissiondialogtext));
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+            alertBuilder.setTitle(context.getString(R.string.permissionrequest));
+            alertBuilder.setMessage(context.getString(R.string.permissiondialogtext));
 
             alertBuilder.setCancelable(false)
-                    .setPositiveButton(cotext.getString(R.string.okaybtn), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(context.getString(R.string.okaybtn), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(
-                                    (Activity) cotext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+                                    (Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                         }
                     })
-                    .setNegativeButton(cotext.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
@@ -887,7 +887,7 @@ public class Second extends AppCompatActivity {
             AlertDialog alert = alertBuilder.create();
             alert.show();
         }
-        if (ContextCompat.checkSelfPermission(cotext,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -1032,8 +1032,8 @@ public class Second extends AppCompatActivity {
 
             case R.id.favmenu:
                 //---------------more Apps---------------
-                if (parser1 != null)
-                    parser1.CloseParserMA();
+                if (parser != null)
+                    parser.CloseParserMA();
                 stopRunnableMoreapps();
                 //----------------------------------------------------------------
                 startActivity(new Intent(Second.this, FavoriteActivity.class));
@@ -1082,9 +1082,9 @@ public class Second extends AppCompatActivity {
             public void onClick(View v) {
                 editor.putInt("rateagain", 1);
                 editor.commit();
-                HashMap<String, String> facebook = new HashMap<String, String>();
-                facebook.put("Rate", "Yes I will Clicked");
-                FlurryAgent.logEvent("Rate", facebook);
+                HashMap<String, String> rateEvent = new HashMap<String, String>();
+                rateEvent.put("Rate", "Yes I will Clicked");
+                FlurryAgent.logEvent("Rate", rateEvent);
                 HashMap<String, String> articleParams = new HashMap<String, String>();
                 Bundle bParams = new Bundle();
                 articleParams.put("rate", "Yes_I_Will");
@@ -1113,8 +1113,8 @@ public class Second extends AppCompatActivity {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.cyvonix.thankyoumessage");
                 Intent inrate = new Intent(Intent.ACTION_VIEW, uri);
                 s_popupads = false;
-                if (parser1 != null)
-                    parser1.CloseParserMA();
+                if (parser != null)
+                    parser.CloseParserMA();
                 stopRunnableMoreapps();
                 showPopupAds = false;
 
@@ -1129,9 +1129,9 @@ public class Second extends AppCompatActivity {
         btn_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, String> facebook = new HashMap<String, String>();
-                facebook.put("Rate", "Rate Later Clicked");
-                FlurryAgent.logEvent("Rate", facebook);
+                HashMap<String, String> rateEvent = new HashMap<String, String>();
+                rateEvent.put("Rate", "Rate Later Clicked");
+                FlurryAgent.logEvent("Rate", rateEvent);
 
                 HashMap<String, String> articleParams = new HashMap<String, String>();
                 Bundle bParams = new Bundle();
@@ -1161,8 +1161,8 @@ public class Second extends AppCompatActivity {
                 editor.putInt("rateagain", 1);
                 editor.commit();
                 s_popupads = false;
-                if (parser1 != null)
-                    parser1.CloseParserMA();
+                if (parser != null)
+                    parser.CloseParserMA();
                 stopRunnableMoreapps();
                 showPopupAds = false;
 
@@ -1224,7 +1224,7 @@ public class Second extends AppCompatActivity {
 
     // For adding more apps
 
-    private final String URL2 = "http://moreapps.example/android/popupbanner_xml/thankyoumessages.xml";
+    private final String POPUPBANNER_URL = "http://moreapps.example/android/popupbanner_xml/thankyoumessages.xml";
     private final Handler mHandlerMoreapps = new Handler();
     private boolean startboolMoreapps = false;
     private ArrayList<String> sdesc = new ArrayList<>();
@@ -1236,19 +1236,19 @@ public class Second extends AppCompatActivity {
     public ArrayList<String> campaign_name = new ArrayList<>();
     private ArrayList<String> install_btncolor = new ArrayList<>();
     private ArrayList<String> install_textcolor = new ArrayList<>();
-    MoreappsData parser1;
+    MoreappsData parser;
     private final String source = "Thankyou_Messages";
 
     private void MoreAppsMethod() {
-        sdesc = parser1.getShortDescription();
-        app_name = parser1.getAppName();
-        icon_name = parser1.getIcon();
-        btn_text = parser1.getButtonText();
-        bigbanner1_name = parser1.getBigBanner1();
-        app_link = parser1.getAppLink();
-        campaign_name = parser1.getCampaignName();
-        install_btncolor = parser1.getInstallButtonColor();
-        install_textcolor = parser1.getInstallTextColor();
+        sdesc = parser.getShortDescription();
+        app_name = parser.getAppName();
+        icon_name = parser.getIcon();
+        btn_text = parser.getButtonText();
+        bigbanner1_name = parser.getBigBanner1();
+        app_link = parser.getAppLink();
+        campaign_name = parser.getCampaignName();
+        install_btncolor = parser.getInstallButtonColor();
+        install_textcolor = parser.getInstallTextColor();
 
         Log.e("MoreApp", "getShortDescription " + sdesc);
         Log.e("MoreApp", "getAppName " + app_name);
@@ -1271,7 +1271,7 @@ public class Second extends AppCompatActivity {
     private final Runnable changeAdBoolMoreapps = new Runnable() {
         @Override
         public void run() {
-            if (!parser1.getVAlBool()) {
+            if (!parser.getVAlBool()) {
                 mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, 200);
                 showPopupAds = false;
             } else {
@@ -1300,8 +1300,8 @@ public class Second extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             startboolMoreapps = true;
-            parser1 = new MoreappsData(this);
-            parser1.getXMLString(this, URL2, "popupbanner", 1, 0, 1, 0);
+            parser = new MoreappsData(this);
+            parser.getXMLString(this, POPUPBANNER_URL, "popupbanner", 1, 0, 1, 0);
             changeAdBoolMoreapps.run();
             Log.e("AAAAA", "Moreapps getData startrunnable");
 
@@ -1349,9 +1349,9 @@ public class Second extends AppCompatActivity {
 
         Log.e("MoreApp ", "filenotfound  app_name " + filenotfound + " " + app_name.size());
         if (filenotfound <= app_name.size() && filenotfound > 0) {
-            if (parser1 != null) {
+            if (parser != null) {
                 Log.e("AAAAAparser", "parser is null");
-                parser1.DownloadImageAgain("popupbanner");
+                parser.DownloadImageAgain("popupbanner");
                 Log.e("AAAAA", "download image again");
             }
         }
@@ -1399,8 +1399,8 @@ public class Second extends AppCompatActivity {
                 item.put("AppBtnColor", install_btncolor.get(randomIndexes.get(i)));
                 item.put("AppBtnTextColor", install_textcolor.get(randomIndexes.get(i)));
                 // Appends the campaign tracking referrer to the app link stored for that index.
-                String secondfragment = "&referrer=utm_source%3D" + source + "%26utm_medium%3DMoreapps_PopupBanner" + "%26utm_content%3D" + campaign_name.get(randomIndexes.get(i)) + "_Icon" + "%26utm_campaign%3D" + campaign_name.get(randomIndexes.get(i)) + "_Icon";
-                app_link.set(randomIndexes.get(i), app_link.get(randomIndexes.get(i)) + secondfragment);
+                String referrer = "&referrer=utm_source%3D" + source + "%26utm_medium%3DMoreapps_PopupBanner" + "%26utm_content%3D" + campaign_name.get(randomIndexes.get(i)) + "_Icon" + "%26utm_campaign%3D" + campaign_name.get(randomIndexes.get(i)) + "_Icon";
+                app_link.set(randomIndexes.get(i), app_link.get(randomIndexes.get(i)) + referrer);
                 item.put("AppLink", app_link.get(randomIndexes.get(i)));
                 item.put("AppCampName", campaign_name.get(randomIndexes.get(i)));
                 mRecyclerViewItems.add(MORE_APPS[i], item);

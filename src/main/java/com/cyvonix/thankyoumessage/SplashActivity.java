@@ -54,7 +54,6 @@ public class SplashActivity extends AppCompatActivity implements
 	private static boolean showIconAds = false;
 	public static Boolean applaunched = false;
 	ImageButton settingsbtn;
-	boolean asdsad;
 	MyApplication application;
 
 	int sw, sh;
